@@ -1,0 +1,374 @@
+package com.draritro.ghosi
+
+import android.util.Log
+import com.google.firebase.Firebase
+import com.google.firebase.firestore.firestore
+import kotlinx.coroutines.tasks.await
+
+object FirebaseHelper {
+
+    private const val TAG = "FirebaseHelper"
+
+    // Firestore instance, created on first use.
+    private val db by lazy { Firebase.firestore }
+
+    fun getCategoryImageDrawable(categoryTitle: String): Int {
+        return when (categoryTitle.lowercase()) {
+            "bio-pesticides", "bio pesticides", "insecticide", "insecticides" -> R.drawable.prod_neem_oil_large
+            "fertilizer", "fertilizers", "npk", "npk fertilizers" -> R.drawable.prod_urea
+            "bio fungicide", "bio-fungicide", "fungicide", "fungicides",
+            "organic fungicide", "organic fungicides", "herbicide", "herbicides",
+            "bio nematicide", "bio-nematicide" -> R.drawable.prod_spray_bottle
+            "bio fertilizers", "bio-fertilizers", "organic fertilizer", "organic fertilizers",
+            "seed", "seeds", "irrigation" -> R.drawable.prod_organic
+            "micronutrient", "micronutrients", "pgr", "pgrs", "tool", "tools" -> R.drawable.prod_micronutrient
+            else -> R.drawable.prod_micronutrient
+        }
+    }
+
+    fun getImageDrawableByName(name: String): Int {
+        return when (name) {
+            "prod_urea" -> com.draritro.ghosi.R.drawable.prod_urea
+            "prod_npk" -> com.draritro.ghosi.R.drawable.prod_npk
+            "prod_dap" -> com.draritro.ghosi.R.drawable.prod_dap
+            "prod_wheat" -> com.draritro.ghosi.R.drawable.prod_wheat
+            "prod_micronutrient" -> com.draritro.ghosi.R.drawable.prod_micronutrient
+            "prod_organic" -> com.draritro.ghosi.R.drawable.prod_organic
+            "prod_nano_urea_large" -> com.draritro.ghosi.R.drawable.prod_nano_urea_large
+            "prod_neem_oil_large" -> com.draritro.ghosi.R.drawable.prod_neem_oil_large
+            "prod_tomato_seeds" -> com.draritro.ghosi.R.drawable.prod_tomato_seeds
+            "prod_ph_meter" -> com.draritro.ghosi.R.drawable.prod_ph_meter
+            "prod_spray_bottle" -> com.draritro.ghosi.R.drawable.prod_spray_bottle
+            "prod_vermicompost" -> com.draritro.ghosi.R.drawable.prod_vermicompost
+            "prod_nozzle" -> com.draritro.ghosi.R.drawable.prod_nozzle
+            "banner_rabi" -> com.draritro.ghosi.R.drawable.banner_rabi
+            "banner_irrigation" -> com.draritro.ghosi.R.drawable.banner_irrigation
+            else -> com.draritro.ghosi.R.drawable.ic_logo
+        }
+    }
+
+    fun getCategoryIconByName(name: String): Int {
+        return when (name) {
+            "ic_water_drop" -> com.draritro.ghosi.R.drawable.ic_water_drop
+            "ic_pest_control" -> com.draritro.ghosi.R.drawable.ic_pest_control
+            "ic_potted_plant" -> com.draritro.ghosi.R.drawable.ic_potted_plant
+            "ic_science" -> com.draritro.ghosi.R.drawable.ic_science
+            "ic_handyman" -> com.draritro.ghosi.R.drawable.ic_handyman
+            else -> com.draritro.ghosi.R.drawable.ic_grid_view
+        }
+    }
+
+    // Run a one-time seeding function to create initial data if the database is empty
+    suspend fun seedDatabaseIfEmpty() {
+        try {
+            val catSnap = db.collection("categories").limit(1).get().await()
+            if (catSnap.isEmpty) {
+                Log.d(TAG, "Seeding default categories...")
+                val defaultCats = listOf(
+                    FirestoreCategory("Seeds", "बीज", "ic_potted_plant"),
+                    FirestoreCategory("Fertiliser", "खाद", "ic_science"),
+                    FirestoreCategory("Pesticide", "दवाई", "ic_pest_control"),
+                    FirestoreCategory("Tools", "औजार", "ic_handyman"),
+                    FirestoreCategory("Irrigation", "सिंचाई", "ic_water_drop")
+                )
+                for (cat in defaultCats) {
+                    db.collection("categories").add(cat).await()
+                }
+            }
+
+            val prodSnap = db.collection("products").limit(1).get().await()
+            if (prodSnap.isEmpty) {
+                Log.d(TAG, "Seeding default products...")
+                val defaultProds = listOf(
+                    FirestoreProduct(
+                        id = "prod_urea",
+                        title = "IFFCO Urea",
+                        hindiTitle = "इफको यूरिया",
+                        description = "IFFCO Urea is a premium quality nitrogenous fertilizer that provides nitrogen essential for crop growth.",
+                        hindiDescription = "इफको यूरिया एक प्रीमियम गुणवत्ता वाला नाइट्रोजनयुक्त उर्वरक है जो फसल के विकास के लिए आवश्यक नाइट्रोजन प्रदान करता है।",
+                        price = 266.50,
+                        category = "Fertiliser",
+                        brand = "IFFCO",
+                        imagePath = "prod_urea",
+                        isPopular = true,
+                        tag = "Urea",
+                        weight = "50 KG Bag",
+                        type = "Granular",
+                        rating = "4.8 ★",
+                        ratingCount = "150 reviews",
+                        utilityEn = "Apply 45-50 kg per acre during sowing or top dressing as recommended.",
+                        utilityHi = "सिफारिश के अनुसार बुवाई या टॉप ड्रेसिंग के दौरान प्रति एकड़ 45-50 किलोग्राम का प्रयोग करें।"
+                    ),
+                    FirestoreProduct(
+                        id = "prod_dap",
+                        title = "High-Grade DAP Fertilizer",
+                        hindiTitle = "उत्तम डीएपी फॉस्फेट - 50kg",
+                        description = "Provides essential phosphorus and nitrogen for root development.",
+                        hindiDescription = "जड़ विकास के लिए आवश्यक फास्फोरस और नाइट्रोजन प्रदान करता है।",
+                        price = 1350.0,
+                        category = "Fertiliser",
+                        brand = "Paras",
+                        imagePath = "prod_dap",
+                        isPopular = true,
+                        tag = "DAP",
+                        weight = "50 KG Bag",
+                        type = "Granular",
+                        rating = "4.7 ★",
+                        ratingCount = "215 reviews",
+                        utilityEn = "Broadcast 50kg per acre during land preparation.",
+                        utilityHi = "भूमि की तैयारी के दौरान प्रति एकड़ 50 किलोग्राम का छिड़काव करें।"
+                    ),
+                    FirestoreProduct(
+                        id = "prod_organic",
+                        title = "Premium Organic Compost",
+                        hindiTitle = "जैविक कम्पोस्ट खाद - 25kg",
+                        description = "100% natural, fully decomposed organic compost.",
+                        hindiDescription = "100% प्राकृतिक, पूरी तरह से विघटित जैविक खाद।",
+                        price = 450.0,
+                        category = "Fertiliser",
+                        brand = "Kheti-Vikas",
+                        imagePath = "prod_organic",
+                        isPopular = false,
+                        tag = "Organic",
+                        weight = "25 KG Bag",
+                        type = "Powder",
+                        rating = "4.9 ★",
+                        ratingCount = "128 reviews",
+                        utilityEn = "Mix 2-3 tons per acre into the soil before sowing.",
+                        utilityHi = "बुवाई से पहले मिट्टी में 2-3 टन प्रति एकड़ मिलाएं।"
+                    ),
+                    FirestoreProduct(
+                        id = "prod_micronutrient",
+                        title = "Micronutrient Mix Premium",
+                        hindiTitle = "सूक्ष्म पोषक तत्व मिक्स - 5kg",
+                        description = "Contains essential trace elements including Zinc, Iron, Manganese.",
+                        hindiDescription = "जिंक, आयरन, मैंगनीज सहित आवश्यक ट्रेस तत्व शामिल हैं।",
+                        price = 890.0,
+                        category = "Fertiliser",
+                        brand = "Agro-Care",
+                        imagePath = "prod_micronutrient",
+                        isPopular = true,
+                        tag = "Popular",
+                        weight = "5 KG Pack",
+                        type = "Powder",
+                        rating = "4.6 ★",
+                        ratingCount = "95 reviews",
+                        utilityEn = "Apply 5-10kg per acre alongside NPK.",
+                        utilityHi = "एनपीके के साथ प्रति एकड़ 5-10 किलोग्राम का प्रयोग करें।"
+                    ),
+                    FirestoreProduct(
+                        id = "prod_wheat",
+                        title = "Hybrid Wheat Seeds S-12",
+                        hindiTitle = "हाइब्रिड गेहूं बीज एस-12 - 5kg",
+                        description = "High-yielding hybrid wheat seeds optimized for Rabi season.",
+                        hindiDescription = "रबी सीजन के लिए अनुकूलित उच्च उपज वाले गेहूं के बीज।",
+                        price = 850.0,
+                        category = "Seeds",
+                        brand = "Kishan-Seeds",
+                        imagePath = "prod_wheat",
+                        isPopular = true,
+                        tag = "Popular",
+                        weight = "5 KG Pack",
+                        type = "Seeds",
+                        rating = "4.8 ★",
+                        ratingCount = "180 reviews",
+                        utilityEn = "Sow at 40kg per acre.",
+                        utilityHi = "प्रति एकड़ 40 किलोग्राम की दर से बुवाई करें।"
+                    ),
+                    FirestoreProduct(
+                        id = "prod_npk",
+                        title = "Water Soluble NPK 19-19-19",
+                        hindiTitle = "एनपीके 19-19-19 घुलनशील - 1kg",
+                        description = "Perfectly balanced NPK ratio for foliar spray.",
+                        hindiDescription = "पर्ण स्प्रे के लिए पूरी तरह से संतुलित एनपीके अनुपात।",
+                        price = 120.0,
+                        category = "Fertiliser",
+                        brand = "IFFCO",
+                        imagePath = "prod_npk",
+                        isPopular = true,
+                        tag = "Popular",
+                        weight = "1 KG Pouch",
+                        type = "Soluble Powder",
+                        rating = "4.7 ★",
+                        ratingCount = "110 reviews",
+                        utilityEn = "Spray 5-10g per liter of water.",
+                        utilityHi = "प्रति लीटर पानी में 5-10 ग्राम स्प्रे करें।"
+                    ),
+                    FirestoreProduct(
+                        id = "prod_nozzle",
+                        title = "Spray Nozzle Pro",
+                        hindiTitle = "स्प्रे नोजल प्रो - 5 Nos",
+                        description = "Heavy-duty adjustable spray nozzles made from pure brass.",
+                        hindiDescription = "शुद्ध पीतल से बने भारी शुल्क वाले समायोज्य स्प्रे नोजल।",
+                        price = 450.0,
+                        category = "Tools",
+                        brand = "Agri-Tools",
+                        imagePath = "prod_nozzle",
+                        isPopular = true,
+                        tag = "Popular",
+                        weight = "Set of 5",
+                        type = "Brass Fittings",
+                        rating = "4.5 ★",
+                        ratingCount = "64 reviews",
+                        utilityEn = "Thread onto standard sprayer booms.",
+                        utilityHi = "मानक स्प्रेयर बूम पर फिट करें।"
+                    )
+                )
+                for (prod in defaultProds) {
+                    db.collection("products").document(prod.id).set(prod).await()
+                }
+            }
+        } catch (e: Exception) {
+            Log.e(TAG, "Error seeding database: ", e)
+        }
+    }
+
+    // --- OTP & AUTHENTICATION ---
+    suspend fun saveOTP(phoneNumber: String, code: String) {
+        val data = mapOf(
+            "code" to code,
+            "timestamp" to System.currentTimeMillis()
+        )
+        db.collection("otps").document(phoneNumber).set(data).await()
+    }
+
+    suspend fun verifyOTP(phoneNumber: String, inputCode: String): Boolean {
+        return try {
+            val doc = db.collection("otps").document(phoneNumber).get().await()
+            if (doc.exists()) {
+                val dbCode = doc.getString("code")
+                dbCode == inputCode
+            } else {
+                // No stored code: nothing to match against
+                false
+            }
+        } catch (e: Exception) {
+            false // The code cannot be confirmed when the lookup fails
+        }
+    }
+
+    // --- USERS ---
+    suspend fun checkUserOnboarded(phoneNumber: String): Boolean {
+        return try {
+            val doc = db.collection("users").document(phoneNumber).get().await()
+            doc.exists() && doc.getBoolean("onboarded") == true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    suspend fun loadUserData(phoneNumber: String): Boolean {
+        return try {
+            val doc = db.collection("users").document(phoneNumber).get().await()
+            if (doc.exists()) {
+                val name = doc.getString("name") ?: ""
+                val village = doc.getString("village") ?: ""
+                val district = doc.getString("district") ?: ""
+                val state = doc.getString("state") ?: ""
+                UserManager.saveOnboarding(name, village, district, state)
+                UserManager.setPhone(phoneNumber)
+                true
+            } else {
+                false
+            }
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    suspend fun saveUserProfile(phoneNumber: String, name: String, village: String, district: String, state: String) {
+        val userMap = mapOf(
+            "name" to name,
+            "phoneNumber" to phoneNumber,
+            "village" to village,
+            "district" to district,
+            "state" to state,
+            "onboarded" to true
+        )
+        db.collection("users").document(phoneNumber).set(userMap).await()
+    }
+
+    // --- CATEGORIES ---
+    suspend fun getCategories(): List<FirestoreCategory> {
+        return try {
+            val snap = db.collection("categories").get().await()
+            snap.toObjects(FirestoreCategory::class.java)
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+
+    // --- PRODUCTS ---
+    suspend fun getProducts(category: String? = null): List<FirestoreProduct> {
+        return try {
+            val query = if (category == null || category == loc("Sabhi / All")) {
+                db.collection("products")
+            } else {
+                db.collection("products").whereEqualTo("category", category)
+            }
+            val snap = query.get().await()
+            snap.documents.mapNotNull { 
+                val p = it.toObject(FirestoreProduct::class.java)
+                p?.copy(id = if (p.id.isEmpty()) it.id else p.id)
+            }
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+
+    suspend fun getProductById(id: String): FirestoreProduct? {
+        return try {
+            val docSnap = db.collection("products").document(id).get().await()
+            val p = docSnap.toObject(FirestoreProduct::class.java)
+            p?.copy(id = if (p.id.isEmpty()) docSnap.id else p.id)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    suspend fun searchProducts(query: String): List<FirestoreProduct> {
+        return try {
+            val snap = db.collection("products").get().await()
+            val all = snap.documents.mapNotNull { 
+                val p = it.toObject(FirestoreProduct::class.java)
+                p?.copy(id = if (p.id.isEmpty()) it.id else p.id)
+            }
+            if (query.isBlank()) return all
+            val lower = query.lowercase()
+            all.filter {
+                it.title.lowercase().contains(lower) ||
+                it.hindiTitle.lowercase().contains(lower) ||
+                it.brand.lowercase().contains(lower) ||
+                it.category.lowercase().contains(lower)
+            }
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+
+    // --- ORDERS ---
+    suspend fun placeOrder(order: FirestoreOrder) {
+        db.collection("orders").document(order.orderId).set(order).await()
+    }
+
+    suspend fun getUserOrders(phoneNumber: String): List<FirestoreOrder> {
+        return try {
+            val snap = db.collection("orders")
+                .whereEqualTo("userPhone", phoneNumber)
+                .get()
+                .await()
+            snap.toObjects(FirestoreOrder::class.java).sortedByDescending { it.timestamp }
+        } catch (e: Exception) {
+            emptyList()
+        }
+    }
+
+    suspend fun getOrderById(orderId: String): FirestoreOrder? {
+        return try {
+            val docSnap = db.collection("orders").document(orderId).get().await()
+            docSnap.toObject(FirestoreOrder::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+}

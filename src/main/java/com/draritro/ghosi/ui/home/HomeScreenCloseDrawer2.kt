@@ -1,0 +1,10 @@
+package com.draritro.ghosi.ui.home
+
+import androidx.compose.material3.DrawerState
+
+/**
+ * Suspends until the close animation finishes; must run inside a coroutine.
+ */
+private suspend fun homeScreenCloseDrawer2(drawerState: DrawerState) {
+    drawerState.close()
+}

@@ -1,0 +1,12 @@
+package com.draritro.ghosi.ui.language
+
+import androidx.compose.runtime.Composable
+
+internal object ComposableSingletonsLanguageSelectionScreenKt {
+    /**
+     * Shows the language screen with an empty callback, so picking a language does nothing.
+     */
+    val `lambda-1968219569`: @Composable () -> Unit = { LanguageSelectionScreen(
+            onLanguageSelected = {},
+        ) }
+}
