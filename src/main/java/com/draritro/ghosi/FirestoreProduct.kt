@@ -25,5 +25,6 @@ data class FirestoreProduct(
     val descriptionEng: String = "",
     val descriptionHindi: String = "",
     val usageEng: String = "",
-    val usageHindi: String = ""
+    val usageHindi: String = "",
+    val isPopular: Boolean = false
 )

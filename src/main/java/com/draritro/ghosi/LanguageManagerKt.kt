@@ -41,3 +41,6 @@ fun CartItem.localizedTitle(): String {
 fun FirestoreOrderItem.localizedTitle(): String {
     return if (LanguageManager.currentLanguage == "hi") hindiTitle.ifBlank { title } else title
 }
+
+// Bilingual text ka shortcut for plain calls: loc("Home / होम")
+fun loc(text: String): String = LanguageManager.getString(text)

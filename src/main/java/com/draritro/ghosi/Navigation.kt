@@ -2,7 +2,6 @@ package com.draritro.ghosi
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import androidx.navigation3.runtime.entry
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
 import androidx.navigation3.ui.NavDisplay
@@ -120,7 +119,7 @@ fun MainNavigation() {
         entry<Categories> {
             CategoriesScreen(
                 onCategoryClick = { category -> backStack.add(ProductList(category)) },
-                onBack = { backStack.removeLastOrNull() },
+                onHomeClick = { backStack.removeLastOrNull() },
                 onCartClick = { backStack.add(Cart) },
                 onOrdersClick = { backStack.add(MyOrders) },
                 onProfileClick = { backStack.add(Profile) }

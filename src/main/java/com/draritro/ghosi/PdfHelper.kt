@@ -119,7 +119,7 @@ object PdfHelper {
             canvas.drawText("${index + 1}", 30f, yPos, textPaint)
             
             // Product name matching selected language
-            val prodTitle = if (LanguageManager.getCurrentLanguage() == "hi") {
+            val prodTitle = if (LanguageManager.currentLanguage == "hi") {
                 // The Hindi title is used only when the language is "hi" and that title is
                 // non-blank. Otherwise the plain title is shown.
                 item.hindiTitle.ifBlank { item.title }

@@ -49,7 +49,7 @@ val allAgriCategories = listOf(
         R.drawable.ic_eco,
         Color(0xFFE8F5E9), Color(0xFF2E7D32), Color(0xFF1B5E20),
         "🌱", "Hybrid · Certified · Paddy · Wheat"),
-    AgriCategoryItem("Fertilizers", "खाद/उर्वरक", "Fertilizers",
+    AgriCategoryItem("Fertilizers", "खाद/उर्वरक", "Fertiliser",
         R.drawable.ic_science,
         Color(0xFFFFF8E1), Color(0xFFF57F17), Color(0xFFE65100),
         "🧪", "Urea · DAP · NPK · Sulphate"),
@@ -138,10 +138,9 @@ fun CategoriesScreen(
     onProfileClick: () -> Unit,
     viewModel: HomeViewModel = viewModel()
 ) {
-    // derivedStateOf re-reads CartManager.itemCount whenever Compose state read inside it changes,
-    // and remember keeps that one derived object across recompositions. If itemCount is not backed
-    // by snapshot state, cartCount will not update on its own.
-    val cartCount by remember { derivedStateOf { CartManager.itemCount } }
+    // derivedStateOf re-reads CartManager.getItemCount() whenever the cart's snapshot state changes,
+    // and remember keeps that one derived object across recompositions.
+    val cartCount by remember { derivedStateOf { CartManager.getItemCount() } }
 
     // The grid below takes weight(1f), so the header, the optional cart bar and the bottom
     // navigation keep their natural heights and the grid gets whatever is left, scrolling inside
@@ -230,7 +229,7 @@ fun CategoriesScreen(
 
         // Arguments are passed by position, so their order has to match HomeBottomNavigation's
         // parameter list exactly.
-        HomeBottomNavigation({}, onCartClick, onProfileClick, onOrdersClick, 1)
+        HomeBottomNavigation(onHomeClick, onCartClick, onProfileClick, onOrdersClick, 1)
     }
 }
 

@@ -23,7 +23,7 @@ internal fun saveProfileAddress(
                                 // address may go unsaved.
                                 try {
                                     FirebaseHelper.saveUserProfile(
-                                        mobile = tempPhone.value,
+                                        phoneNumber = tempPhone.value,
                                         name = tempName.value,
                                         village = tempVillage.value,
                                         district = tempDistrict.value,

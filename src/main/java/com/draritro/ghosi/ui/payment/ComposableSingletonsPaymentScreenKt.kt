@@ -33,7 +33,7 @@ object ComposableSingletonsPaymentScreenKt {
             modifier = Modifier.padding(16.dp),
             verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(12.dp),
             content = {
-                val totalPrice = CartManager.totalPrice
+                val totalPrice = CartManager.getTotalPrice()
                 // A flat delivery fee applies only when the cart has a positive total
                 val deliveryFee = if (totalPrice > 0.0) 50.0 else 0.0
                 Row(
@@ -80,8 +80,8 @@ object ComposableSingletonsPaymentScreenKt {
      */
     internal val `lambda$-524037729`: @Composable () -> Unit = {
         PaymentScreen(
-            onBackClick = {},
-            onPaymentSuccess = {},
+            onBack = {},
+            onProceedToConfirmation = {},
         )
     }
 }

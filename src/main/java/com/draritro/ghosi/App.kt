@@ -1,0 +1,8 @@
+package com.draritro.ghosi
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun App() {
+    ComposableSingletonsMainActivityKt.themedContent()
+}
