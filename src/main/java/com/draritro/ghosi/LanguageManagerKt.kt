@@ -42,5 +42,6 @@ fun FirestoreOrderItem.localizedTitle(): String {
     return if (LanguageManager.currentLanguage == "hi") hindiTitle.ifBlank { title } else title
 }
 
-// Bilingual text ka shortcut for plain calls: loc("Home / होम")
+// Bilingual text ka shortcut for plain calls: loc("Home / होम"). Own JVM name, as String.loc() has the same signature.
+@JvmName("locText")
 fun loc(text: String): String = LanguageManager.getString(text)
