@@ -60,6 +60,6 @@ internal val `lambda-4`: @Composable (() -> Unit) = {
             }
 
 /**
- * Both callbacks do nothing, so back and go-to-orders actions have no effect in this instance.
+ * Both callbacks do nothing, so back and continue actions have no effect in this instance.
  */
-internal val `lambda-5`: @Composable (() -> Unit) = { CheckoutScreen(onBack = {}, onGoToOrders = {}) }
+internal val `lambda-5`: @Composable (() -> Unit) = { CheckoutScreen(onBack = {}, onPlaceOrder = {}) }

@@ -15,6 +15,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,6 +30,9 @@ import com.draritro.ghosi.loc
  * Isme hum OrderConfirmationScreen ke @Composable lambda variables store karte hain.
  */
 object ComposableSingletonsOrderConfirmationScreen {
+
+    /** Id and expected delivery date of the order just placed; OrderConfirmationScreen fills it. */
+    internal val placedOrder = mutableStateOf("" to "")
 
     /**
      * Each val is created once when the object initializes, so every caller gets the same lambda
@@ -65,7 +69,7 @@ object ComposableSingletonsOrderConfirmationScreen {
                             fontSize = 12.sp
                         )
                         Text(
-                            text = "#KKK-98765",
+                            text = placedOrder.value.first,
                             color = MaterialTheme.colorScheme.primary,
                             fontWeight = FontWeight.Bold,
                             fontSize = 18.sp
@@ -104,7 +108,7 @@ object ComposableSingletonsOrderConfirmationScreen {
                             fontSize = 12.sp
                         )
                         Text(
-                            text = "24 Oct, 2023",
+                            text = placedOrder.value.second,
                             color = MaterialTheme.colorScheme.onBackground,
                             fontWeight = FontWeight.Bold,
                             fontSize = 15.sp

@@ -1,6 +1,6 @@
 package com.draritro.ghosi.ui.home
 
 /**
- * Private at top level, so only code in this file can use it.
+ * Internal, so the home screen in this package can use it.
  */
-private data class CategoryBannerData(val title: String, val subtitle: String, val categoryKey: String)
+internal data class CategoryBannerData(val title: String, val subtitle: String, val categoryKey: String)

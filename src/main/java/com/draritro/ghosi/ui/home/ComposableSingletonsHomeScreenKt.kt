@@ -22,7 +22,7 @@ object `ComposableSingletons$HomeScreenKt` {
    * Every callback passed to HomeScreen is an empty lambda, so taps in this instance do nothing.
    */
   internal val `lambda$24155740`: @Composable () -> Unit = {
-          HomeScreen({}, {}, {}, {}, {})
+          HomeScreen({}, {}, {}, {}, {}, {}, {})
       }
 
   /**

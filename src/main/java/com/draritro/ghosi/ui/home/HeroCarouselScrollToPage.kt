@@ -5,6 +5,6 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Suspends until the page animation settles or the caller's coroutine is cancelled.
  */
-private suspend fun heroCarouselScrollToPage(pagerState: PagerState, index: Int) {
+internal suspend fun heroCarouselScrollToPage(pagerState: PagerState, index: Int) {
     pagerState.animateScrollToPage(index)
 }

@@ -5,6 +5,6 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the close animation finishes; must run inside a coroutine.
  */
-private suspend fun homeScreenCloseDrawer2(drawerState: DrawerState) {
+internal suspend fun homeScreenCloseDrawer2(drawerState: DrawerState) {
     drawerState.close()
 }

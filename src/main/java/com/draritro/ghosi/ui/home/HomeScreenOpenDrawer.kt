@@ -5,6 +5,6 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the open animation finishes; must run inside a coroutine.
  */
-private suspend fun homeScreenOpenDrawer(drawerState: DrawerState) {
+internal suspend fun homeScreenOpenDrawer(drawerState: DrawerState) {
     drawerState.open()
 }

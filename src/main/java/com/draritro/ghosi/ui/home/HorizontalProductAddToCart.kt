@@ -5,7 +5,7 @@ import com.draritro.ghosi.FirebaseHelper
 import com.draritro.ghosi.FirestoreProduct
 import com.draritro.ghosi.localizedTitle
 
-private class HorizontalProductAddToCart(
+internal class HorizontalProductAddToCart(
     private val product: FirestoreProduct
 ) : () -> Unit {
     /**
@@ -19,10 +19,10 @@ private class HorizontalProductAddToCart(
         // ── Add to cart ──
         CartManager.addProduct(
             id        = product.id,
-            name      = localizedTitle(product),
-            hindi     = product.hindiTitle,
-            size      = product.packSize,
-            price     = product.price,
+            title      = product.localizedTitle(),
+            hindiTitle = product.hindiTitle,
+            packSize   = product.packSize,
+            priceVal   = product.price,
             imageRes  = resId,
             imageUrl  = product.imageUrl
         )

@@ -2,7 +2,7 @@ package com.draritro.ghosi.ui.home
 
 import com.draritro.ghosi.FirestoreProduct
 
-private class HorizontalProductClick(
+internal class HorizontalProductClick(
     private val onProductClick: (String) -> Unit,
     private val product: FirestoreProduct
 ) : () -> Unit {

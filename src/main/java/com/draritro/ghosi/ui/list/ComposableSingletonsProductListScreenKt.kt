@@ -48,11 +48,11 @@ internal object ComposableSingletonsProductListScreenKt {
         )
     }
     /**
-     * Uses a fixed category name and empty callbacks, so back and add-product do nothing here.
+     * Uses a fixed category name and empty callbacks, so back and product clicks do nothing here.
      */
     val `lambda-877406971`: @Composable () -> Unit = { ProductListScreen(
             categoryName = "Fertiliser",
             onBack = {},
-            onAddProduct = {}
+            onProductClick = {}
         ) }
 }

@@ -81,7 +81,7 @@ object ComposableSingletons {
          * The login callback ignores both arguments, so login does nothing here.
          */
         internal val loginScreenPreview: @Composable () -> Unit = {
-            LoginScreen(onLoginClick = { _, _ -> })
+            LoginScreen(onNavigateToOtp = { _, _ -> })
         }
     }
 }

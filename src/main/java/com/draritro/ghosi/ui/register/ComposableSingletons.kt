@@ -12,7 +12,7 @@ internal object ComposableSingletons {
   public val lambda_279526520: @Composable () -> Unit = 
       @Composable {
       // Both register callback arguments are ignored, so submitting does nothing here.
-      RegisterOnboardingScreen(onRegister = { _, _, -> })
+      RegisterOnboardingScreen(onComplete = { _, _ -> })
   }
 
 }

@@ -6,7 +6,7 @@ internal object ComposableSingletons {
   public val lambda_1227291092: @Composable () -> Unit = 
       @Composable {
       // The empty callback means this splash instance never moves on to main.
-      SplashScreen(onTransitionToMain = {})
+      SplashScreen(onNavigateToNext = {})
   }
 
 }
