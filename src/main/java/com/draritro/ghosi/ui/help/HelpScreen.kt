@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.*
 import androidx.compose.foundation.lazy.*
 import androidx.compose.runtime.saveable.rememberSaveable
 import com.draritro.ghosi.loc
-import com.draritro.ghosi.ui.orders.BackTopBar
+import com.draritro.ghosi.ui.cart.BackTopBar
 
 // Questions and answers in "English / हिंदी" form, shown through loc.
 private val faqs = listOf(

@@ -11,23 +11,11 @@ import androidx.compose.ui.unit.*
 import android.widget.Toast
 import androidx.compose.foundation.lazy.*
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.semantics.*
 import com.draritro.ghosi.*
+import com.draritro.ghosi.ui.cart.BackTopBar
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-
-// Green header with a back arrow; the tracking, profile and help screens use it too.
-@Composable
-internal fun BackTopBar(title: String, onBack: () -> Unit) {
-    Row(
-        Modifier.fillMaxWidth().background(Color(0xFF0D5E30)).statusBarsPadding().padding(4.dp, 8.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        TextButton(onClick = onBack, Modifier.semantics { contentDescription = "Back" }) { Text("←", color = Color.White, fontSize = 22.sp) }
-        Text(title, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
-    }
-}
 
 internal fun formatPrice(price: Double) = "₹" + String.format("%,d", price.toLong())
 

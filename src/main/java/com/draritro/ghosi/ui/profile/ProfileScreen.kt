@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.*
 import androidx.compose.ui.res.painterResource
 import com.draritro.ghosi.*
 import com.draritro.ghosi.R
-import com.draritro.ghosi.ui.orders.BackTopBar
+import com.draritro.ghosi.ui.cart.BackTopBar
 
 @Composable
 fun ProfileScreen(

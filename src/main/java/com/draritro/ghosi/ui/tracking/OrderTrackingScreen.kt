@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import com.draritro.ghosi.*
 import com.draritro.ghosi.R
+import com.draritro.ghosi.ui.cart.BackTopBar
 import com.draritro.ghosi.ui.orders.*
 import com.draritro.ghosi.ui.state.UiState
 
