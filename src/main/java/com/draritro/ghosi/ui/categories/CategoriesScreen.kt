@@ -216,9 +216,7 @@ fun CategoriesScreen(
             }
             // This full-width spacer adds space after the last row. With 20 categories in 3
             // columns, that row holds only 2 cards.
-            item(span = { GridItemSpan(3) }) {
-                Spacer(modifier = Modifier.height(8.dp))
-            }
+            item(span = { GridItemSpan(3) }, content = spacerLambda)
         }
 
         // The bar appears only for a positive count. When it appears, the weighted grid shrinks by
