@@ -13,11 +13,10 @@ import androidx.compose.foundation.lazy.*
 import androidx.compose.ui.platform.LocalContext
 import com.draritro.ghosi.*
 import com.draritro.ghosi.ui.cart.BackTopBar
+import com.draritro.ghosi.ui.list.rupees
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-
-internal fun formatPrice(price: Double) = "₹" + String.format("%,d", price.toLong())
 
 // A spinner while text is null (loading), else the text centred (nothing to show)
 @Composable
@@ -61,7 +60,7 @@ private fun OrderCard(order: FirestoreOrder, onDetails: () -> Unit, onReorder: (
             }
             Text(order.items.joinToString { "${it.localizedTitle()} × ${it.quantity}" }, fontSize = 14.sp)
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                Text(formatPrice(order.totalPrice), fontWeight = FontWeight.Bold, fontSize = 16.sp)
+                Text(rupees(order.totalPrice), fontWeight = FontWeight.Bold, fontSize = 16.sp)
                 Text(loc(if (order.paymentMethod == "COD") "Cash on Delivery / कैश ऑन डिलीवरी" else "Paid Online / ऑनलाइन"), color = Color.Gray, fontSize = 13.sp)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

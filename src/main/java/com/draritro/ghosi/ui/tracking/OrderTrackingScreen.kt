@@ -13,6 +13,7 @@ import androidx.compose.ui.res.painterResource
 import com.draritro.ghosi.*
 import com.draritro.ghosi.R
 import com.draritro.ghosi.ui.cart.BackTopBar
+import com.draritro.ghosi.ui.list.rupees
 import com.draritro.ghosi.ui.orders.*
 import com.draritro.ghosi.ui.state.UiState
 
@@ -55,12 +56,12 @@ fun OrderTrackingScreen(orderId: String, onBack: () -> Unit) {
                         order.items.forEach {
                             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                                 Text("${it.localizedTitle()} (${it.packSize}) × ${it.quantity}", Modifier.weight(1f), fontSize = 14.sp)
-                                Text(formatPrice(it.price * it.quantity), fontSize = 14.sp)
+                                Text(rupees(it.price * it.quantity), fontSize = 14.sp)
                             }
                         }
                         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                             Text(loc("Total / कुल"), fontWeight = FontWeight.Bold)
-                            Text(formatPrice(order.totalPrice), fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary)
+                            Text(rupees(order.totalPrice), fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary)
                         }
                     }
                     InfoCard {
