@@ -94,26 +94,18 @@ class AccountTest {
         rule.saveScreenshot("account-tracking")
     }
 
-    /**
-     * Robolectric 4.18 has no PdfDocument natives (no shadow, none in its native runtime), so
-     * nativeCreateDocument() gives 0 and PdfHelper's first startPage throws "document is closed!".
-     * Until it can draw, this pins that failure to PdfHelper, reached from the Invoice button.
-     */
     @Test
     fun invoiceIsWrittenAsPdfAndToastSaysSo() {
         placeTwoOrders()
         Robolectric.setupContentProvider(FakeMediaProvider::class.java, "media")
         openNewestOrder()
-        val failure = runCatching { click("Invoice") }.exceptionOrNull()
-        if (failure != null) {
-            assertEquals("document is closed!", failure.message)
-            assertTrue(failure.stackTrace.take(3).any { it.methodName == "generateAndOpenInvoice" })
-            return
-        }
+        click("Invoice")
         assertEquals("Invoice Saved to Downloads", ShadowToast.getTextOfLatestToast())
         val pdf = FakeMediaProvider.files.single()
         assertEquals("Invoice_KKK-1002.pdf", pdf.name)
-        assertEquals("%PDF", pdf.readBytes().copyOf(4).decodeToString())
+        val text = String(pdf.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(text.startsWith("%PDF") && text.trimEnd().endsWith("%%EOF"))
+        assertTrue("/Count 1 " in text)
     }
 
     @Test

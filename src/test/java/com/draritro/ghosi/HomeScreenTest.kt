@@ -67,6 +67,15 @@ class HomeScreenTest {
         click("Home"); rule.waitForText("Popular Products")
     }
 
+    // The Open-Meteo stand-in answers from stubs/com/openmeteo/weather.txt: 31.4 °C and 62 % at the shop.
+    @Test
+    fun weatherCardShowsTheServiceReadingForTheShop() {
+        openHome()
+        rule.waitForText("Humidity: 62%")
+        rule.onNodeWithText("31.4°C  •  Clear").assertExists()
+        rule.onNodeWithText("A good day to spray.").assertExists()
+    }
+
     @Test
     fun cartBarCountsUnitsAndHidesWhenEmpty() {
         openHome()
