@@ -30,13 +30,14 @@ private class Forecast(url: URL) : HttpURLConnection(url) {
         if (url.host != "api.open-meteo.com") throw UnknownHostException(url.host)
         val query = url.query.orEmpty().split('&').associate { it.substringBefore('=') to it.substringAfter('=', "") }
         val place = listOf(query["latitude"], query["longitude"]).map { it?.toDoubleOrNull() }
-        val reading = Handler::class.java.getResourceAsStream("/com/openmeteo/weather.txt")!!.bufferedReader().useLines { lines ->
+        val forecast = url.path == "/v1/forecast"
+        val reading = if (!forecast) null else Handler::class.java.getResourceAsStream("/com/openmeteo/weather.txt")!!.bufferedReader().useLines { lines ->
             lines.map { it.trim().split(Regex("\\s+")) }.firstOrNull { line ->
                 !line[0].startsWith("#") && line.size == 4 && line.take(2).map { it.toDoubleOrNull() } == place
             }
         }
         status = when {
-            url.path != "/v1/forecast" -> HTTP_NOT_FOUND
+            !forecast -> HTTP_NOT_FOUND
             reading == null -> HTTP_BAD_REQUEST
             else -> HTTP_OK
         }
