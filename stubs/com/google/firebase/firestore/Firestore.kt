@@ -83,6 +83,11 @@ class DocumentReference internal constructor(
 
     fun get(): Task<DocumentSnapshot> =
         synchronized(db.collections) { Tasks.forResult(DocumentSnapshot(id, db.docs(path)[id])) }
+
+    fun delete(): Task<Void> {
+        synchronized(db.collections) { db.docs(path).remove(id) }
+        return Tasks.forResult(null)
+    }
 }
 
 class DocumentSnapshot internal constructor(val id: String, private val data: Map<String, Any?>?) {
@@ -91,6 +96,8 @@ class DocumentSnapshot internal constructor(val id: String, private val data: Ma
     fun getString(field: String) = data?.get(field) as? String
 
     fun getBoolean(field: String) = data?.get(field) as? Boolean
+
+    fun getLong(field: String) = (data?.get(field) as? Number)?.toLong()
 
     fun <T> toObject(valueType: Class<T>): T? = data?.let { fromStored(it, valueType) }
 }

@@ -9,13 +9,16 @@ object FirebaseHelper {
 
     private const val TAG = "FirebaseHelper"
 
+    // A saved OTP is accepted for five minutes after it is saved, and only once.
+    private const val OTP_VALIDITY_MS = 5 * 60_000L
+
     // Firestore instance, created on first use.
     private val db by lazy { Firebase.firestore }
 
     fun getCategoryImageDrawable(categoryTitle: String): Int {
         return when (categoryTitle.lowercase()) {
-            "bio-pesticides", "bio pesticides", "insecticide", "insecticides" -> R.drawable.prod_neem_oil_large
-            "fertilizer", "fertilizers", "npk", "npk fertilizers" -> R.drawable.prod_urea
+            "bio-pesticides", "bio pesticides", "insecticide", "insecticides", "pesticide", "pesticides" -> R.drawable.prod_neem_oil_large
+            "fertilizer", "fertilizers", "fertiliser", "fertilisers", "npk", "npk fertilizers" -> R.drawable.prod_urea
             "bio fungicide", "bio-fungicide", "fungicide", "fungicides",
             "organic fungicide", "organic fungicides", "herbicide", "herbicides",
             "bio nematicide", "bio-nematicide" -> R.drawable.prod_spray_bottle
@@ -237,7 +240,13 @@ object FirebaseHelper {
             val doc = db.collection("otps").document(phoneNumber).get().await()
             if (doc.exists()) {
                 val dbCode = doc.getString("code")
-                dbCode == inputCode
+                val fresh = System.currentTimeMillis() - (doc.getLong("timestamp") ?: 0L) <= OTP_VALIDITY_MS
+                if (dbCode == inputCode && fresh) {
+                    db.collection("otps").document(phoneNumber).delete().await()
+                    true
+                } else {
+                    false
+                }
             } else {
                 // No stored code: nothing to match against
                 false
@@ -312,6 +321,7 @@ object FirebaseHelper {
                 p?.copy(id = if (p.id.isEmpty()) it.id else p.id)
             }
         } catch (e: Exception) {
+            Log.e(TAG, "Error loading products: ", e)
             emptyList()
         }
     }
@@ -359,6 +369,7 @@ object FirebaseHelper {
                 .await()
             snap.toObjects(FirestoreOrder::class.java).sortedByDescending { it.timestamp }
         } catch (e: Exception) {
+            Log.e(TAG, "Error loading orders: ", e)
             emptyList()
         }
     }

@@ -61,7 +61,7 @@ fun MainNavigation() {
                 onLanguageSelected = { langCode ->
                     LanguageManager.setLanguage(context, langCode)
                     backStack.clear()
-                    backStack.add(Login)
+                    backStack.add(if (UserManager.isLoggedIn()) Main else Login)
                 }
             )
         }

@@ -17,8 +17,9 @@ import java.util.Locale
 import kotlin.math.min
 
 /**
- * Builds a one-page A4 invoice for the order, writes it to the public Downloads folder and reports
- * the outcome in a toast. The PdfDocument is closed on every path.
+ * Builds an A4 invoice for the order (rows that would reach the footer go on to a further page),
+ * writes it to the public Downloads folder and reports the outcome in a toast. The PdfDocument is
+ * closed on every path.
  */
 object PdfHelper {
     fun generateAndOpenInvoice(context: Context, order: FirestoreOrder) {
@@ -28,11 +29,11 @@ object PdfHelper {
         val pageWidth = 595
         val pageHeight = 842
         
-        // Page number 1. Everything below is drawn on this single page, so later rows continue
-        // downward at the same size.
-        val pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create()
-        val page = pdfDocument.startPage(pageInfo)
-        val canvas: Canvas = page.canvas
+        // Page number 1. Rows continue downward at the same size; one that would reach the footer
+        // starts the next page.
+        var pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, 1).create()
+        var page = pdfDocument.startPage(pageInfo)
+        var canvas: Canvas = page.canvas
         val paint = Paint()
         val textPaint = Paint()
         textPaint.isAntiAlias = true
@@ -99,6 +100,15 @@ object PdfHelper {
         
         // --- Product List Table Header ---
         var yPos = 250f
+        // Finishes the page and starts the next one when a block this tall below yPos would reach the footer.
+        fun newPageIfFull(height: Float) {
+            if (yPos + height <= pageHeight - 70f) return
+            pdfDocument.finishPage(page)
+            pageInfo = PdfDocument.PageInfo.Builder(pageWidth, pageHeight, pageInfo.pageNumber + 1).create()
+            page = pdfDocument.startPage(pageInfo)
+            canvas = page.canvas
+            yPos = 50f
+        }
         paint.color = android.graphics.Color.rgb(238, 238, 238)
         canvas.drawRect(24f, yPos, pageWidth - 24f, yPos + 25f, paint)
         
@@ -115,6 +125,7 @@ object PdfHelper {
         textPaint.isFakeBoldText = false
         
         order.items.forEachIndexed { index, item ->
+            newPageIfFull(6f)
             // S.No
             canvas.drawText("${index + 1}", 30f, yPos, textPaint)
             
@@ -154,6 +165,7 @@ object PdfHelper {
         }
         
         // --- Grand Total Section Box ---
+        newPageIfFull(50f)
         yPos += 15f
         paint.color = android.graphics.Color.rgb(0, 69, 13)
         // The box spans x 340–571, right-aligned to the same 24pt margin as the table.
@@ -173,7 +185,7 @@ object PdfHelper {
         canvas.drawText("This is a computer-generated invoice / यह एक कंप्यूटर जनित बिल है।", 24f, pageHeight - 52f, textPaint)
         canvas.drawText("Thank you for choosing Green Valley Agro Store! / किसान समृद्धि • विश्वास • प्रगति", 24f, pageHeight - 37f, textPaint)
         
-        // The page must be finished before writeTo, or it is not part of the output.
+        // The last page must be finished before writeTo, or it is not part of the output.
         pdfDocument.finishPage(page)
         
         // '#' is stripped from the order ID to build the file name.

@@ -7,6 +7,7 @@ import android.os.ParcelFileDescriptor
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
 import com.draritro.ghosi.theme.KishanKrishiKendraTheme
 import com.draritro.ghosi.ui.tracking.OrderTrackingScreen
 import java.io.File
@@ -109,6 +110,17 @@ class AccountTest {
     }
 
     @Test
+    fun invoiceOfALongOrderGoesOnToASecondPage() {
+        signedIn()
+        Robolectric.setupContentProvider(FakeMediaProvider::class.java, "media")
+        val items = List(25) { item("prod_npk", 1) }
+        PdfHelper.generateAndOpenInvoice(ApplicationProvider.getApplicationContext(), FirestoreOrder("#KKK-1003",
+            "Ramesh Kumar", "9876543210", "Rampur, Patna, Bihar", items, 3000.0, "COD", "", "HOME_DELIVERY", 0L))
+        val pdf = FakeMediaProvider.files.removeAt(FakeMediaProvider.files.lastIndex)
+        assertTrue("/Count 2 " in String(pdf.readBytes(), Charsets.ISO_8859_1))
+    }
+
+    @Test
     fun reorderAddsTheOrderItemsOnTopOfTheCart() {
         placeTwoOrders()
         CartManager.addProduct("prod_npk", "Water Soluble NPK 19-19-19", "", "1 KG Pouch", 120.0, R.drawable.prod_npk)
@@ -144,7 +156,8 @@ class AccountTest {
         rule.onNodeWithContentDescription("Back").performClick()
         click("Language")
         rule.waitForText("हिंदी")
-        rule.onNodeWithText("English").assertExists()
+        click("English")
+        rule.waitForText("Search seeds, fertiliser", substring = true) // still signed in: home, not login
     }
 
     @Test

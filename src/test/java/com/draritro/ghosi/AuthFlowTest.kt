@@ -2,8 +2,12 @@ package com.draritro.ghosi
 
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import com.google.firebase.Firebase
+import com.google.firebase.firestore.firestore
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -69,15 +73,29 @@ class AuthFlowTest {
     fun registeredPhoneAfterLogoutGoesStraightHomeWithSavedName() {
         signedIn(phone = "9876543210", name = "Ramesh Kumar")
         UserManager.clear() // logged out; the profile stays in Firestore
-        launchApp()
+        val app = launchApp()
         rule.waitForText("Send OTP")
-        // Send OTP: the sign-in stand-in fails, so LoginCallbacks' fallback code is toasted.
-        val code = requestOtp("9876543210", "Send OTP", "Enter OTP")
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Fallback Dev OTP"))
+        // Send OTP: the sign-in stand-in fails, so LoginCallbacks saves a fallback code, which the toast must not show.
+        requestOtp("9876543210", "Send OTP", "Enter OTP")
+        val saved = runBlocking { Firebase.firestore.collection("otps").document("9876543210").get().await().getString("code")!! }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Firebase: "))
+        assertFalse(ShadowToast.getTextOfLatestToast().contains(saved))
+        app.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForText("Send OTP")
+        val code = requestOtp("9876543210", "Use Test OTP", "Enter OTP")
         enterCode(code, "Verify")
         rule.waitForText("Search seeds, fertiliser", substring = true)
         rule.onNodeWithText("Ramesh Kumar", substring = true).assertExists()
         assertEquals("Ramesh Kumar", UserManager.name)
         assertEquals("Patna", UserManager.district)
+        assertFalse(runBlocking { FirebaseHelper.verifyOTP("9876543210", code) }) // a used code works once
+    }
+
+    @Test
+    fun aCodeSavedLongAgoIsRefused() = runBlocking {
+        freshInstall()
+        Firebase.firestore.collection("otps").document("9123456789")
+            .set(mapOf("code" to "123456", "timestamp" to System.currentTimeMillis() - 10 * 60_000L)).await()
+        assertFalse(FirebaseHelper.verifyOTP("9123456789", "123456"))
     }
 }

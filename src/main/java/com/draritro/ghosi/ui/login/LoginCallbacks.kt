@@ -31,7 +31,7 @@ internal class LoginCallbacks(
 
                 Toast.makeText(
                     context,
-                    "Firebase: ${e.localizedMessage}. Fallback Dev OTP: $mockOtp",
+                    "Firebase: ${e.localizedMessage}",
                     Toast.LENGTH_LONG,
                 ).show()
                 onSendOtp(phoneNumber.value, "fallback_mode")

@@ -41,9 +41,8 @@ class ProductDetailViewModel : ViewModel() {
                 val similar = allProducts.filter { it.id != productId }
                 _similarProductsState.value = UiState.Success(similar)
             } catch (e: Exception) {
-                // A failure in the category fetch also lands here, replacing a product already
-                // shown as Success with Error.
-                _productState.value = UiState.Error(e.message ?: "Unknown error")
+                // A failure in the category fetch also lands here; a product already shown stays.
+                if (_productState.value !is UiState.Success) _productState.value = UiState.Error(e.message ?: "Unknown error")
                 _similarProductsState.value = UiState.Error(e.message ?: "Unknown error")
             }
         }

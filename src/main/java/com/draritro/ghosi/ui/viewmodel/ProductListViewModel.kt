@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.draritro.ghosi.FirebaseHelper
 import com.draritro.ghosi.FirestoreProduct
 import com.draritro.ghosi.ui.state.UiState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -16,11 +17,13 @@ import kotlinx.coroutines.launch
 class ProductListViewModel : ViewModel() {
     private val _productsState = MutableStateFlow<UiState<List<FirestoreProduct>>>(UiState.Loading)
     val productsState: StateFlow<UiState<List<FirestoreProduct>>> = _productsState.asStateFlow()
+    private var loadJob: Job? = null
 
     fun loadProducts(categoryName: String) {
         // Reset first so a previous category's list is not shown during this load.
         _productsState.value = UiState.Loading
-        viewModelScope.launch {
+        loadJob?.cancel() // a slower earlier call must not overwrite this one
+        loadJob = viewModelScope.launch {
             try {
                 val products = FirebaseHelper.getProducts(categoryName)
                 // An empty category becomes an Error carrying a message rather than an empty

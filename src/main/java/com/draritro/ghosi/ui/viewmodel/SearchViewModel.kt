@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.draritro.ghosi.FirebaseHelper
 import com.draritro.ghosi.FirestoreProduct
 import com.draritro.ghosi.ui.state.UiState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,10 +20,12 @@ class SearchViewModel : ViewModel() {
      */
     private val _searchState = MutableStateFlow<UiState<List<FirestoreProduct>>>(UiState.Success(emptyList()))
     val searchState: StateFlow<UiState<List<FirestoreProduct>>> = _searchState.asStateFlow()
+    private var searchJob: Job? = null
 
     fun searchProducts(query: String) {
         _searchState.value = UiState.Loading
-        viewModelScope.launch {
+        searchJob?.cancel() // a slower earlier call must not overwrite this one
+        searchJob = viewModelScope.launch {
             try {
                 val results = FirebaseHelper.searchProducts(query)
                 // No results stay a Success with an empty list, unlike the category list, which
