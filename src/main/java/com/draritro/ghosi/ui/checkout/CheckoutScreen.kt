@@ -42,7 +42,7 @@ fun CheckoutScreen(onBack: () -> Unit, onPlaceOrder: () -> Unit) {
         Column(Modifier.padding(padding).verticalScroll(rememberScrollState()).padding(16.dp), Arrangement.spacedBy(12.dp)) {
             WhiteCard {
                 Column(Modifier.padding(16.dp), Arrangement.spacedBy(8.dp)) {
-                    `lambda-4`()
+                    deliveryAddressHeader()
                     if (editing) {
                         fields.forEachIndexed { i, field ->
                             OutlinedTextField(field.value, { field.value = it }, Modifier.fillMaxWidth(), label = { Text(loc(addressLabels[i])) }, singleLine = true)
@@ -54,11 +54,11 @@ fun CheckoutScreen(onBack: () -> Unit, onPlaceOrder: () -> Unit) {
                                 saveProfileAddress(scope, fields[1], fields[0], fields[5], fields[7], fields[8])
                                 editing = false
                             }, Modifier.weight(1f), fields[0].value.isNotBlank() && fields[1].value.isNotBlank(),
-                                colors = ButtonDefaults.buttonColors(Color(0xFF0D5E30)), content = `lambda-2`)
+                                colors = ButtonDefaults.buttonColors(Color(0xFF0D5E30)), content = saveAddressButtonContent)
                             OutlinedButton({
                                 savedAddress().forEachIndexed { i, s -> fields[i].value = s }
                                 editing = false
-                            }, Modifier.weight(1f), content = `lambda-3`)
+                            }, Modifier.weight(1f), content = cancelButtonContent)
                         }
                     } else {
                         Text(UserManager.getDisplayName() + "  " + UserManager.getDisplayPhone(), fontWeight = FontWeight.Bold)

@@ -20,7 +20,7 @@ import com.draritro.ghosi.R
 /**
 * Content of the save-address button.
 */
-internal val `lambda-2`: @Composable (androidx.compose.foundation.layout.RowScope.() -> Unit) = {
+internal val saveAddressButtonContent: @Composable (androidx.compose.foundation.layout.RowScope.() -> Unit) = {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_check_circle),
                         contentDescription = null,
@@ -37,7 +37,7 @@ internal val `lambda-2`: @Composable (androidx.compose.foundation.layout.RowScop
 /**
 * Content of the cancel button.
 */
-internal val `lambda-3`: @Composable (androidx.compose.foundation.layout.RowScope.() -> Unit) = {
+internal val cancelButtonContent: @Composable (androidx.compose.foundation.layout.RowScope.() -> Unit) = {
                     Text(
                         text = "Cancel / रद्द करें",
                         color = Color.DarkGray,
@@ -48,7 +48,7 @@ internal val `lambda-3`: @Composable (androidx.compose.foundation.layout.RowScop
 /**
 * Delivery address header.
 */
-internal val `lambda-4`: @Composable (() -> Unit) = {
+internal val deliveryAddressHeader: @Composable (() -> Unit) = {
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     // The icon has a null content description, so screen readers skip it and only
                     // the text beside it is announced.
@@ -62,4 +62,4 @@ internal val `lambda-4`: @Composable (() -> Unit) = {
 /**
  * Both callbacks do nothing, so back and continue actions have no effect in this instance.
  */
-internal val `lambda-5`: @Composable (() -> Unit) = { CheckoutScreen(onBack = {}, onPlaceOrder = {}) }
+internal val checkoutScreenPreview: @Composable (() -> Unit) = { CheckoutScreen(onBack = {}, onPlaceOrder = {}) }

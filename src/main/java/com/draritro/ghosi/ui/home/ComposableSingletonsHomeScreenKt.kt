@@ -17,24 +17,24 @@ import com.draritro.ghosi.R
 import com.draritro.ghosi.loc
 
 // Shared composable lambdas used by the home screen.
-object `ComposableSingletons$HomeScreenKt` {
+object ComposableSingletonsHomeScreenKt {
   /**
    * Every callback passed to HomeScreen is an empty lambda, so taps in this instance do nothing.
    */
-  internal val `lambda$24155740`: @Composable () -> Unit = {
+  internal val homeScreenPreview: @Composable () -> Unit = {
           HomeScreen({}, {}, {}, {}, {}, {}, {})
       }
 
   /**
    * Unlike the button labels, this content description is a literal and does not go through loc.
    */
-  internal val `lambda$554545676`: @Composable () -> Unit = {
+  internal val menuIcon: @Composable () -> Unit = {
           Icon(painter = painterResource(id =
               R.drawable.ic_reorder), contentDescription = "Menu",
               modifier = Modifier.size(26.dp), tint = Color.White)
       }
 
-  internal val `lambda$2071539480`: @Composable () -> Unit = {
+  internal val cartIcon: @Composable () -> Unit = {
           Icon(painter = painterResource(id =
               R.drawable.ic_shopping_cart), contentDescription = "Cart",
               modifier = Modifier.size(26.dp), tint = Color.White)
@@ -44,7 +44,7 @@ object `ComposableSingletons$HomeScreenKt` {
    * No tint is given, so this icon takes Icon's default content color instead of white, and it is
    * drawn at 28dp rather than 26dp.
    */
-  internal val `lambda$_1592049286`: @Composable () -> Unit = {
+  internal val aiAssistantIcon: @Composable () -> Unit = {
           Icon(painter = painterResource(id = R.drawable.ic_psychiatry),
               contentDescription = "AI Assistant",
               modifier = Modifier.size(28.dp))
@@ -54,12 +54,12 @@ object `ComposableSingletons$HomeScreenKt` {
    * The RowScope receiver means this only fits a Row-scoped slot. The label is in English and
    * Hindi, passed through loc.
    */
-  internal val `lambda$1136060583`: @Composable RowScope.() -> Unit = {
+  internal val closeButtonText: @Composable RowScope.() -> Unit = {
           Text(text = loc("CLOSE / बंद करें"), color = Color.DarkGray,
               fontSize = 13.sp, fontWeight = FontWeight.Bold)
       }
 
-  internal val `lambda$_1316430999`: @Composable RowScope.() -> Unit = {
+  internal val shopProductsButtonText: @Composable RowScope.() -> Unit = {
           Text(text = loc("SHOP PRODUCTS / उत्पाद खरीदें"), color = Color.White,
               fontSize = 13.sp, fontWeight = FontWeight.Bold)
       }
@@ -67,15 +67,15 @@ object `ComposableSingletons$HomeScreenKt` {
   /**
    * The LazyItemScope receiver means this is usable only as a lazy list item body.
    */
-  internal val `lambda$_952174174`: @Composable LazyItemScope.() -> Unit = {
+  internal val govtSchemesItem: @Composable LazyItemScope.() -> Unit = {
           GovtSchemesSection()
       }
 
-  internal val `lambda$2133305819`: @Composable LazyItemScope.() -> Unit = {
+  internal val marqueePromoItem: @Composable LazyItemScope.() -> Unit = {
           MarqueePromoStrip()
       }
 
-  internal val `lambda$2021379506`: @Composable () -> Unit = {
+  internal val homeFab: @Composable () -> Unit = {
           HomeFAB()
       }
 }

@@ -26,7 +26,6 @@ import com.draritro.ghosi.ui.viewmodel.HomeViewModel
 
 private val Green = Color(0xFF0D5E30)
 private val LightGreen = Color(0xFFE8F5E9)
-private val S = `ComposableSingletons$HomeScreenKt`
 
 // Static home content; the categories named here are the seed data's, so they open products.
 private val banners = listOf(
@@ -122,11 +121,11 @@ fun HomeScreen(
                         onCartClick, onProfileClick, onOrdersClick, 0, onCategoriesClick)
                 }
             },
-            floatingActionButton = S.`lambda$2021379506`
+            floatingActionButton = ComposableSingletonsHomeScreenKt.homeFab
         ) { padding ->
             LazyColumn(state = listState, contentPadding = padding) {
                 item { HeroCarousel(onCategoryClick) }
-                item(content = S.`lambda$2133305819`)
+                item(content = ComposableSingletonsHomeScreenKt.marqueePromoItem)
                 item { WeatherCard(weather) }
                 item {
                     SectionTitle("Shop by Category / श्रेणी से खरीदें", "See All → / सभी देखें →", onCategoriesClick)
@@ -181,7 +180,7 @@ fun HomeScreen(
                         }
                     }
                 }
-                item(content = S.`lambda$_952174174`)
+                item(content = ComposableSingletonsHomeScreenKt.govtSchemesItem)
             }
         }
     }
@@ -199,9 +198,9 @@ fun HomeScreen(
             },
             confirmButton = {
                 Button({ selectedCrop = null; onCategoryClick(category) },
-                    colors = ButtonDefaults.buttonColors(containerColor = Green), content = S.`lambda$_1316430999`)
+                    colors = ButtonDefaults.buttonColors(containerColor = Green), content = ComposableSingletonsHomeScreenKt.shopProductsButtonText)
             },
-            dismissButton = { TextButton({ selectedCrop = null }, content = S.`lambda$1136060583`) }
+            dismissButton = { TextButton({ selectedCrop = null }, content = ComposableSingletonsHomeScreenKt.closeButtonText) }
         )
     }
 }
@@ -210,10 +209,10 @@ fun HomeScreen(
 private fun HomeTopBar(cartCount: Int, onMenuClick: () -> Unit, onSearchClick: () -> Unit, onCartClick: () -> Unit) {
     Column(Modifier.background(Green).statusBarsPadding().padding(4.dp, 0.dp, 4.dp, 12.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onMenuClick, content = S.`lambda$554545676`)
+            IconButton(onMenuClick, content = ComposableSingletonsHomeScreenKt.menuIcon)
             Text(loc("Kishan Krishi Kendra / किशन कृषि केंद्र"), Modifier.weight(1f), color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.ExtraBold)
             BadgedBox({ if (cartCount > 0) Badge { Text("$cartCount") } }, Modifier.padding(end = 8.dp)) {
-                IconButton(onCartClick, content = S.`lambda$2071539480`)
+                IconButton(onCartClick, content = ComposableSingletonsHomeScreenKt.cartIcon)
             }
         }
         Text(loc("🔍  Search seeds, fertiliser, tools… / 🔍  बीज, खाद, औजार खोजें…"), color = Color.Gray,
@@ -397,5 +396,5 @@ fun MarqueePromoStrip() {
 fun HomeFAB() {
     val context = LocalContext.current
     FloatingActionButton({ Toast.makeText(context, loc("AI Assistant coming soon / एआई सहायक जल्द"), Toast.LENGTH_SHORT).show() },
-        containerColor = Green, contentColor = Color.White, content = S.`lambda$_1592049286`)
+        containerColor = Green, contentColor = Color.White, content = ComposableSingletonsHomeScreenKt.aiAssistantIcon)
 }

@@ -6,7 +6,7 @@ internal object ComposableSingletonsLanguageSelectionScreenKt {
     /**
      * Shows the language screen with an empty callback, so picking a language does nothing.
      */
-    val `lambda-1968219569`: @Composable () -> Unit = { LanguageSelectionScreen(
+    val languageSelectionScreenPreview: @Composable () -> Unit = { LanguageSelectionScreen(
             onLanguageSelected = {},
         ) }
 }

@@ -21,7 +21,7 @@ internal object ComposableSingletonsProductListScreenKt {
      * Empty-list placeholder. The fixed 200dp height keeps the message centred in a visible area
      * instead of shrinking to the text.
      */
-    val `lambda-1483762873`: @Composable LazyItemScope.() -> Unit = {
+    val noProductsItem: @Composable LazyItemScope.() -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -40,7 +40,7 @@ internal object ComposableSingletonsProductListScreenKt {
      * Only this label goes through loc. The other strings in this file are shown exactly as
      * written.
      */
-    val `lambda-194639711`: @Composable RowScope.() -> Unit = {
+    val outOfStockText: @Composable RowScope.() -> Unit = {
         Text(
             loc("Out of Stock / स्टॉक में नहीं"),
             fontSize = 15.sp,
@@ -50,7 +50,7 @@ internal object ComposableSingletonsProductListScreenKt {
     /**
      * Uses a fixed category name and empty callbacks, so back and product clicks do nothing here.
      */
-    val `lambda-877406971`: @Composable () -> Unit = { ProductListScreen(
+    val productListScreenPreview: @Composable () -> Unit = { ProductListScreen(
             categoryName = "Fertiliser",
             onBack = {},
             onProductClick = {}

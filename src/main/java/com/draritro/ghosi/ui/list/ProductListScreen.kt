@@ -82,7 +82,7 @@ internal fun CartButton(p: FirestoreProduct, label: String, qty: Int = 1) = Butt
     },
     enabled = p.isAvailable,
     contentPadding = PaddingValues(10.dp),
-    content = if (p.isAvailable) { { Text(label) } } else ComposableSingletonsProductListScreenKt.`lambda-194639711`
+    content = if (p.isAvailable) { { Text(label) } } else ComposableSingletonsProductListScreenKt.outOfStockText
 )
 
 @Composable
@@ -98,7 +98,7 @@ fun ProductListScreen(
         Cards(state is UiState.Loading) {
             when (val s = state) {
                 // The ViewModel reports an empty category as Error.
-                is UiState.Error -> item(content = ComposableSingletonsProductListScreenKt.`lambda-1483762873`)
+                is UiState.Error -> item(content = ComposableSingletonsProductListScreenKt.noProductsItem)
                 is UiState.Success -> items(s.data, { it.id }) { p ->
                     ProductRow(p, { onProductClick(p.id) }) { CartButton(p, loc("Add / जोड़ें")) }
                 }

@@ -28,7 +28,7 @@ object ComposableSingletonsPaymentScreenKt {
      * of rounding, and "%,d" groups digits by the default locale, so a total of 1234.9 shows as
      * "₹1,234". An empty cart at 0.0 shows "₹0" in both rows.
      */
-    internal val `lambda$814448729`: @Composable ColumnScope.() -> Unit = {
+    internal val priceSummaryContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(12.dp),
@@ -78,7 +78,7 @@ object ComposableSingletonsPaymentScreenKt {
      * Both callbacks do nothing, so back and payment success have no effect from this screen
      * instance.
      */
-    internal val `lambda$-524037729`: @Composable () -> Unit = {
+    internal val paymentScreenPreview: @Composable () -> Unit = {
         PaymentScreen(
             onBack = {},
             onProceedToConfirmation = {},

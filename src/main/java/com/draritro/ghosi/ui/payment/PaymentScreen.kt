@@ -68,7 +68,7 @@ fun PaymentScreen(onBack: () -> Unit, onProceedToConfirmation: () -> Unit) {
                 ChoiceRow(method == m, if (cod) R.drawable.ic_storefront else R.drawable.ic_verified,
                     loc(if (cod) "Cash on Delivery / कैश ऑन डिलीवरी" else "Pay Online (UPI, Card) / ऑनलाइन भुगतान")) { method = m }
             }
-            WhiteCard(content = ComposableSingletonsPaymentScreenKt.`lambda$814448729`)
+            WhiteCard(content = ComposableSingletonsPaymentScreenKt.priceSummaryContent)
             error?.let { Text(it, color = Color(0xFFB71C1C), fontWeight = FontWeight.SemiBold) }
         }
     }

@@ -40,7 +40,7 @@ fun RegisterOnboardingScreen(onComplete: (String, String) -> Unit) {
     val values = remember { mutableStateListOf("", "", "", "") }
     var isLoading by remember { mutableStateOf(false) }
 
-    Scaffold(topBar = ComposableSingletons.lambda_1770165208) { padding ->
+    Scaffold(topBar = ComposableSingletons.topBar) { padding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()

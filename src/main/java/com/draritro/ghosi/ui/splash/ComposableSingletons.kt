@@ -3,7 +3,7 @@ package com.draritro.ghosi.ui.splash
 import androidx.compose.runtime.Composable
 
 internal object ComposableSingletons {
-  public val lambda_1227291092: @Composable () -> Unit = 
+  public val splashScreenPreview: @Composable () -> Unit = 
       @Composable {
       // The empty callback means this splash instance never moves on to main.
       SplashScreen(onNavigateToNext = {})
