@@ -88,12 +88,12 @@ fun HomeScreen(
 
     // Each drawer entry closes the drawer first, then goes where it says.
     val entries = listOf<Triple<String, Int, suspend () -> Unit>>(
-        Triple("Home / होम", R.drawable.ic_home) { homeScreenCloseDrawer1(drawerState) },
-        Triple("All Categories / सभी श्रेणियाँ", R.drawable.ic_grid_view) { homeScreenCloseDrawer2(drawerState); onCategoriesClick() },
-        Triple("Search Products / उत्पाद खोजें", R.drawable.ic_storefront) { homeScreenCloseDrawer3(drawerState); onSearchClick() },
-        Triple("My Cart / मेरा कार्ट", R.drawable.ic_shopping_cart) { homeScreenCloseDrawer4(drawerState); onCartClick() },
-        Triple("My Orders / मेरे ऑर्डर", R.drawable.ic_receipt_long) { homeScreenCloseDrawer5(drawerState); onOrdersClick() },
-        Triple("My Profile / मेरी प्रोफ़ाइल", R.drawable.ic_agriculture) { homeScreenCloseDrawer6(drawerState); onProfileClick() }
+        Triple("Home / होम", R.drawable.ic_home) { homeScreenCloseDrawer(drawerState) },
+        Triple("All Categories / सभी श्रेणियाँ", R.drawable.ic_grid_view) { homeScreenCloseDrawer(drawerState); onCategoriesClick() },
+        Triple("Search Products / उत्पाद खोजें", R.drawable.ic_storefront) { homeScreenCloseDrawer(drawerState); onSearchClick() },
+        Triple("My Cart / मेरा कार्ट", R.drawable.ic_shopping_cart) { homeScreenCloseDrawer(drawerState); onCartClick() },
+        Triple("My Orders / मेरे ऑर्डर", R.drawable.ic_receipt_long) { homeScreenCloseDrawer(drawerState); onOrdersClick() },
+        Triple("My Profile / मेरी प्रोफ़ाइल", R.drawable.ic_agriculture) { homeScreenCloseDrawer(drawerState); onProfileClick() }
     )
     ModalNavigationDrawer(drawerState = drawerState, drawerContent = {
         ModalDrawerSheet {

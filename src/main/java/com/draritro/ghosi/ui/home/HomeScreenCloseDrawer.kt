@@ -5,6 +5,6 @@ import androidx.compose.material3.DrawerState
 /**
  * Suspends until the close animation finishes; must run inside a coroutine.
  */
-internal suspend fun homeScreenCloseDrawer3(drawerState: DrawerState) {
+internal suspend fun homeScreenCloseDrawer(drawerState: DrawerState) {
     drawerState.close()
 }
