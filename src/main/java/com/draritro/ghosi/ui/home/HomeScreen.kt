@@ -144,7 +144,7 @@ fun HomeScreen(
                         val popular = all.filter { it.isPopular }
                         val keyOf = HorizontalProductItemKey({ (it as FirestoreProduct).id }, popular)
                         LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                            items(popular.size, { keyOf(it)!! }, HorizontalProductItemKey(HorizontalProductDefaultKey, popular)) {
+                            items(popular.size, { keyOf(it)!! }, HorizontalProductItemKey(HorizontalProductDefaultContentType, popular)) {
                                 ProductCard(popular[it], onProductClick)
                             }
                         }
@@ -154,7 +154,7 @@ fun HomeScreen(
                     SectionTitle("Shop by Crop / फसल से खरीदें")
                     val keyOf = ShopByCropKey({ (it as CropItem).name }, crops)
                     LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        items(crops.size, { keyOf(it)!! }, ShopByCropContentType(ShopByCropNoKey, crops)) {
+                        items(crops.size, { keyOf(it)!! }, ShopByCropContentType(ShopByCropNoContentType, crops)) {
                             ShopByCropItem(crops, it) { crop -> selectedCrop = crop }
                         }
                     }

@@ -1,7 +1,7 @@
 package com.draritro.ghosi.ui.home
 
 // Default per-item selector that supplies no value.
-object ShopByCropNoKey : (Any?) -> Nothing? {
+object ShopByCropNoContentType : (Any?) -> Nothing? {
     /**
      * Always returns null, for any item, including a null item.
      */

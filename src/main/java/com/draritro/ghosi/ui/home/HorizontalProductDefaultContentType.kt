@@ -1,7 +1,7 @@
 package com.draritro.ghosi.ui.home
 
 // Default content type for list items: always null.
-object HorizontalProductDefaultKey : (Any?) -> Nothing? {
+object HorizontalProductDefaultContentType : (Any?) -> Nothing? {
     /**
      * Ignores its argument, so one shared instance serves every list.
      */
