@@ -31,33 +31,33 @@ object FirebaseHelper {
 
     fun getImageDrawableByName(name: String): Int {
         return when (name) {
-            "prod_urea" -> com.draritro.ghosi.R.drawable.prod_urea
-            "prod_npk" -> com.draritro.ghosi.R.drawable.prod_npk
-            "prod_dap" -> com.draritro.ghosi.R.drawable.prod_dap
-            "prod_wheat" -> com.draritro.ghosi.R.drawable.prod_wheat
-            "prod_micronutrient" -> com.draritro.ghosi.R.drawable.prod_micronutrient
-            "prod_organic" -> com.draritro.ghosi.R.drawable.prod_organic
-            "prod_nano_urea_large" -> com.draritro.ghosi.R.drawable.prod_nano_urea_large
-            "prod_neem_oil_large" -> com.draritro.ghosi.R.drawable.prod_neem_oil_large
-            "prod_tomato_seeds" -> com.draritro.ghosi.R.drawable.prod_tomato_seeds
-            "prod_ph_meter" -> com.draritro.ghosi.R.drawable.prod_ph_meter
-            "prod_spray_bottle" -> com.draritro.ghosi.R.drawable.prod_spray_bottle
-            "prod_vermicompost" -> com.draritro.ghosi.R.drawable.prod_vermicompost
-            "prod_nozzle" -> com.draritro.ghosi.R.drawable.prod_nozzle
-            "banner_rabi" -> com.draritro.ghosi.R.drawable.banner_rabi
-            "banner_irrigation" -> com.draritro.ghosi.R.drawable.banner_irrigation
-            else -> com.draritro.ghosi.R.drawable.ic_logo
+            "prod_urea" -> R.drawable.prod_urea
+            "prod_npk" -> R.drawable.prod_npk
+            "prod_dap" -> R.drawable.prod_dap
+            "prod_wheat" -> R.drawable.prod_wheat
+            "prod_micronutrient" -> R.drawable.prod_micronutrient
+            "prod_organic" -> R.drawable.prod_organic
+            "prod_nano_urea_large" -> R.drawable.prod_nano_urea_large
+            "prod_neem_oil_large" -> R.drawable.prod_neem_oil_large
+            "prod_tomato_seeds" -> R.drawable.prod_tomato_seeds
+            "prod_ph_meter" -> R.drawable.prod_ph_meter
+            "prod_spray_bottle" -> R.drawable.prod_spray_bottle
+            "prod_vermicompost" -> R.drawable.prod_vermicompost
+            "prod_nozzle" -> R.drawable.prod_nozzle
+            "banner_rabi" -> R.drawable.banner_rabi
+            "banner_irrigation" -> R.drawable.banner_irrigation
+            else -> R.drawable.ic_logo
         }
     }
 
     fun getCategoryIconByName(name: String): Int {
         return when (name) {
-            "ic_water_drop" -> com.draritro.ghosi.R.drawable.ic_water_drop
-            "ic_pest_control" -> com.draritro.ghosi.R.drawable.ic_pest_control
-            "ic_potted_plant" -> com.draritro.ghosi.R.drawable.ic_potted_plant
-            "ic_science" -> com.draritro.ghosi.R.drawable.ic_science
-            "ic_handyman" -> com.draritro.ghosi.R.drawable.ic_handyman
-            else -> com.draritro.ghosi.R.drawable.ic_grid_view
+            "ic_water_drop" -> R.drawable.ic_water_drop
+            "ic_pest_control" -> R.drawable.ic_pest_control
+            "ic_potted_plant" -> R.drawable.ic_potted_plant
+            "ic_science" -> R.drawable.ic_science
+            "ic_handyman" -> R.drawable.ic_handyman
+            else -> R.drawable.ic_grid_view
         }
     }
 

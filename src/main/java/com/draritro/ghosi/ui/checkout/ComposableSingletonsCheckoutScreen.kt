@@ -2,6 +2,7 @@ package com.draritro.ghosi.ui.checkout
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -20,7 +21,7 @@ import com.draritro.ghosi.R
 /**
 * Content of the save-address button.
 */
-internal val saveAddressButtonContent: @Composable (androidx.compose.foundation.layout.RowScope.() -> Unit) = {
+internal val saveAddressButtonContent: @Composable (RowScope.() -> Unit) = {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_check_circle),
                         contentDescription = null,
@@ -37,7 +38,7 @@ internal val saveAddressButtonContent: @Composable (androidx.compose.foundation.
 /**
 * Content of the cancel button.
 */
-internal val cancelButtonContent: @Composable (androidx.compose.foundation.layout.RowScope.() -> Unit) = {
+internal val cancelButtonContent: @Composable (RowScope.() -> Unit) = {
                     Text(
                         text = "Cancel / रद्द करें",
                         color = Color.DarkGray,

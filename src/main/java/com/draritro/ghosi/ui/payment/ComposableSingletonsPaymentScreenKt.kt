@@ -11,8 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.TextUnit
-import androidx.compose.ui.unit.TextUnitType
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 
 import com.draritro.ghosi.CartManager
@@ -31,7 +30,7 @@ object ComposableSingletonsPaymentScreenKt {
     internal val priceSummaryContent: @Composable ColumnScope.() -> Unit = {
         Column(
             modifier = Modifier.padding(16.dp),
-            verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(12.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
             content = {
                 val totalPrice = CartManager.getTotalPrice()
                 // A flat delivery fee applies only when the cart has a positive total
@@ -43,13 +42,13 @@ object ComposableSingletonsPaymentScreenKt {
                         Text(
                             loc("Items Subtotal / कुल मूल्य"),
                             color = MaterialTheme.colorScheme.secondary,
-                            fontSize = TextUnit(14f, TextUnitType.Sp),
+                            fontSize = 14.sp,
                         )
                         Text(
                             "₹" + String.format("%,d", totalPrice.toLong()),
                             fontWeight = FontWeight.SemiBold,
                             color = MaterialTheme.colorScheme.onBackground,
-                            fontSize = TextUnit(15f, TextUnitType.Sp),
+                            fontSize = 15.sp,
                         )
                     },
                 )
@@ -60,13 +59,13 @@ object ComposableSingletonsPaymentScreenKt {
                         Text(
                             loc("Delivery Fee / डिलीवरी शुल्क"),
                             color = MaterialTheme.colorScheme.secondary,
-                            fontSize = TextUnit(14f, TextUnitType.Sp),
+                            fontSize = 14.sp,
                         )
                         Text(
                             "₹" + String.format("%,d", deliveryFee.toLong()),
                             fontWeight = FontWeight.SemiBold,
                             color = MaterialTheme.colorScheme.onBackground,
-                            fontSize = TextUnit(15f, TextUnitType.Sp),
+                            fontSize = 15.sp,
                         )
                     },
                 )
