@@ -54,7 +54,7 @@ object ComposableSingletonsOrderConfirmationScreen {
                 modifier = Modifier.padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
-                // Section 1: Order ID
+                // Order ID
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -89,7 +89,7 @@ object ComposableSingletonsOrderConfirmationScreen {
                 // Alpha 0.5 draws the divider at half the tertiary colour's opacity.
                 HorizontalDivider(color = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.5f))
 
-                // Section 2: Expected Delivery
+                // Expected Delivery
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.spacedBy(12.dp),

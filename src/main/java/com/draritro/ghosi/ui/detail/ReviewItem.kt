@@ -1,4 +1,4 @@
 package com.draritro.ghosi.ui.detail
 
-// Sembolik yorum verisi modeli
+// Sample review data model
 data class ReviewItem(val author: String, val rating: Int, val text: String)

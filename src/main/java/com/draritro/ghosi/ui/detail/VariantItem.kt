@@ -1,4 +1,4 @@
 package com.draritro.ghosi.ui.detail
 
-// Sembolik varyant bilgileri modeli
+// Sample variant data model
 data class VariantItem(val name: String, val price: Double)
