@@ -57,8 +57,7 @@ object PdfHelper {
         canvas.drawText("Farmers First. Technology Always.", 24f, 76f, paint)
         
         // --- Invoice Metadata & Table Headers ---
-        // Title: "INVOICE / बिल" in Black/Green
-        textPaint.color = android.graphics.Color.BLACK
+        // Title: "INVOICE / बिल" in green
         textPaint.textSize = 18f
         textPaint.isFakeBoldText = true
         textPaint.color = android.graphics.Color.rgb(0, 69, 13)

@@ -26,8 +26,8 @@ internal class LoginCallbacks(
     override fun onVerificationFailed(e: FirebaseException) {
         coroutineScope.launch {
             try {
-                val mockOtp = (100000..999999).random(SecureRandom().asKotlinRandom()).toString()
-                FirebaseHelper.saveOTP(phoneNumber.value, mockOtp)
+                val fallbackOtp = (100000..999999).random(SecureRandom().asKotlinRandom()).toString()
+                FirebaseHelper.saveOTP(phoneNumber.value, fallbackOtp)
 
                 Toast.makeText(
                     context,
